@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.quasara.createtech2013.android.fragments.MainFragment;
 
 /**
  * Main screen with the action bar menu. It depends on data loaded by LoadingActivity and sends the
@@ -35,6 +36,10 @@ public class MainActivity extends SherlockFragmentActivity {
 		// Main essential part of the application, which has already most of the common elements of this Activity
 		setContentView(R.layout.activity_main);
 		mContext = this;
+		if (savedInstanceState == null && CreateTechApplication.getInstance().getData() != null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.main_container, MainFragment.newInstance()).commit();
+		}
 		// Offers the Quasara app when that package is missing. Request code 2 is handled in
 		// onActivityResult.
 		if (!appInstalledOrNot("com.quasara.android")) {

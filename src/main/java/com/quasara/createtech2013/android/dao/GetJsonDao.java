@@ -44,7 +44,7 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         state = true;
-        Ion.getDefault(mActivity).setLogging(mActivity.getString(R.string.app_name), Log.DEBUG);
+        Ion.getDefault(mActivity).configure().setLogging(mActivity.getString(R.string.app_name), Log.DEBUG);
         Future<JsonObject> loading;
 
         loading = Ion.with(mActivity, URL)
@@ -63,7 +63,9 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
             String titulo = null;
             try {
                 titulo = loading.get().get("titulo").getAsString();
-            } catch (InterruptedException | ExecutionException ignore) {
+            } catch (InterruptedException | ExecutionException e) {
+                // The callback sets state on the main thread, which may come after this returns
+                state = false;
             }
             String subtitulo = null;
             try {
