@@ -75,8 +75,9 @@ public class MainActivityTest {
             if (item.getTitle().toString().equals(title)) {
                 return item;
             }
-            if (item.hasSubMenu() && find(item.getSubMenu(), title) != null) {
-                return find(item.getSubMenu(), title);
+            MenuItem inside = item.hasSubMenu() ? find(item.getSubMenu(), title) : null;
+            if (inside != null) {
+                return inside;
             }
         }
         return null;
