@@ -61,8 +61,8 @@ public class LoadingActivity extends SherlockFragmentActivity {
 		iff.addAction(INTENT_POST_LOAD_FINISH);
 		// Registers a receiver for the events above
 		registerReceiver(mReceiver, iff);
-		// A restored state means a configuration change, so the load already running is taken over
-		// instead of started again.
+		// A restored state after a configuration change takes over the load already running; one
+		// restored after the process was killed has none, so a new load starts.
 		if (savedInstanceState != null) {
 
 			if (savedInstanceState
@@ -79,6 +79,8 @@ public class LoadingActivity extends SherlockFragmentActivity {
 			if (mDao != null) {
 				// If the GetJsonDao task is currently running, send the new activity as a reference for it to update the page
 				mDao.attach(mActivity);
+			} else {
+				mHandler.post(rLoad);
 			}
 		} else {
 			mHandler.post(rLoad);

@@ -296,9 +296,12 @@ public class MainActivity extends SherlockFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// Request code 2 comes from both QuasaraActivity launches. The result code is ignored and
-		// the install is checked again, hiding the item once the package exists.
+		// the install is checked again, hiding the item once the package exists. A menu not built yet
+		// checks it itself.
 		case  2:
-			mMenuItem.setVisible(!appInstalledOrNot("com.quasara.android"));
+			if (mMenuItem != null) {
+				mMenuItem.setVisible(!appInstalledOrNot("com.quasara.android"));
+			}
 			break;
 
 		default:

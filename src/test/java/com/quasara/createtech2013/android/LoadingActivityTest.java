@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +77,20 @@ public class LoadingActivityTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(625));
             assertTrue(activity.isFinishing());
             assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aNullEventFieldFailsTheLoadAndANullTextEndsItsMenu() throws Exception {
+        String event = new String(Files.readAllBytes(Paths.get("stubs/events-api/api/index.php")), "UTF-8");
+        try (EventsApi api = new EventsApi(event.replace("\"link_twitter\": \"\"", "\"link_twitter\": null"))) {
+            LoadingActivity activity = Robolectric.setupActivity(LoadingActivity.class);
+            waitFor(() -> status(activity).equals("Erro ao carregar"));
+        }
+        try (EventsApi api = new EventsApi(event.replace("\"subtitulo_texto_menu\": \"\"", "\"subtitulo_texto_menu\": null"))) {
+            LoadingActivity activity = Robolectric.setupActivity(LoadingActivity.class);
+            waitFor(() -> status(activity).equals("Carregado"));
+            assertEquals(1, CreateTechApplication.getInstance().getData().getMenus().get(0).getTextos_menu().size());
         }
     }
 

@@ -236,6 +236,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void comingBackFromQuasaraBeforeTheMenuIsBuiltKeepsTheScreen() {
+        load("", "", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        ShadowActivity.IntentForResult offered = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(offered.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(find(optionsMenu(main), "Quasara - Android").isVisible());
+    }
+
+    @Test
     public void backQuitsOnlyWhenPressedTwice() {
         load("", "", "");
         MainActivity main = start();

@@ -13,6 +13,7 @@ import com.quasara.createtech2013.android.R;
 import com.quasara.createtech2013.android.entities.Menu;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class MenuAdapter extends ArrayAdapter<Menu> {
@@ -35,7 +36,9 @@ public class MenuAdapter extends ArrayAdapter<Menu> {
         title.setText(rowData.getTitulo_menu());
         Drawable drawable = null;
         try {
-            drawable = Drawable.createFromStream(getContext().getAssets().open("images/" + rowData.getImagem_menu()), null);
+            InputStream stream = getContext().getAssets().open("images/" + rowData.getImagem_menu());
+            drawable = Drawable.createFromStream(stream, null);
+            stream.close();
         } catch (IOException e) {
         }
 

@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutionException;
 
 public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
 
-    private boolean state;
+    private volatile boolean state;
     private static final String URL = "http://www.events.example/api/index.php";
     private Activity mActivity;
 
@@ -63,34 +63,40 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
             String titulo = null;
             try {
                 titulo = loading.get().get("titulo").getAsString();
-            } catch (InterruptedException | ExecutionException e) {
-                // The callback sets state on the main thread, which may come after this returns
+            } catch (InterruptedException | ExecutionException | NullPointerException | UnsupportedOperationException e) {
+                // The callback sets state on the main thread, which may come after this returns; a
+                // field that is missing or null fails the load too
                 state = false;
             }
             String subtitulo = null;
             try {
                 subtitulo = loading.get().get("subtitulo").getAsString();
-            } catch (InterruptedException | ExecutionException ignore) {
+            } catch (InterruptedException | ExecutionException | NullPointerException | UnsupportedOperationException e) {
+                state = false;
             }
             String link_principal = null;
             try {
                 link_principal = loading.get().get("link_principal").getAsString();
-            } catch (InterruptedException | ExecutionException ignore) {
+            } catch (InterruptedException | ExecutionException | NullPointerException | UnsupportedOperationException e) {
+                state = false;
             }
             String link_google = null;
             try {
                 link_google = loading.get().get("link_google").getAsString();
-            } catch (InterruptedException | ExecutionException ignore) {
+            } catch (InterruptedException | ExecutionException | NullPointerException | UnsupportedOperationException e) {
+                state = false;
             }
             String link_facebook = null;
             try {
                 link_facebook = loading.get().get("link_facebook").getAsString();
-            } catch (InterruptedException | ExecutionException ignore) {
+            } catch (InterruptedException | ExecutionException | NullPointerException | UnsupportedOperationException e) {
+                state = false;
             }
             String link_twitter = null;
             try {
                 link_twitter = loading.get().get("link_twitter").getAsString();
-            } catch (InterruptedException | ExecutionException ignore) {
+            } catch (InterruptedException | ExecutionException | NullPointerException | UnsupportedOperationException e) {
+                state = false;
             }
 
             CreateTechApplication.getInstance().setData(
@@ -105,7 +111,8 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
         JsonArray parse;
         try {
             parse = loading.get().get("menus").getAsJsonArray();
-        } catch (InterruptedException | ExecutionException ignore) {
+        } catch (InterruptedException | ExecutionException | NullPointerException | IllegalStateException e) {
+            state = false;
             return array;
         }
         try {
@@ -116,7 +123,7 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
                         new Menu(titulo_menu, imagem_menu, getTextosMenu(object))
                 );
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | UnsupportedOperationException | IllegalStateException e) {
         }
         return array;
     }
@@ -135,7 +142,7 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
                         new TextoMenu(titulo_texto_menu, subtitulo_texto_menu, descricao_texto_menu, imagem_texto_menu, url_link_texto_menu)
                 );
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | UnsupportedOperationException e) {
         }
         return array;
     }
@@ -145,7 +152,8 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
         JsonArray parse;
         try {
             parse = loading.get().get("outros_links").getAsJsonArray();
-        } catch (InterruptedException | ExecutionException ignore) {
+        } catch (InterruptedException | ExecutionException | NullPointerException | IllegalStateException e) {
+            state = false;
             return array;
         }
         try {
@@ -156,7 +164,7 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
                 String tipo_outro_link = object.getAsJsonObject().get("tipo_outro_link").getAsString();
                 array.add(new OutroLink(titulo_outro_link, data_outro_link, url_outro_link, tipo_outro_link));
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | UnsupportedOperationException e) {
         }
         return array;
 
