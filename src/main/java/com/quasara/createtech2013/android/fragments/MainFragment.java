@@ -35,8 +35,7 @@ public class MainFragment extends SherlockFragment {
     private TextView mTitle;
 
     public static Fragment newInstance(){
-        Fragment f = new MainFragment();
-        return f;
+        return new MainFragment();
     }
 
     @Override
@@ -60,7 +59,7 @@ public class MainFragment extends SherlockFragment {
 
         // Forwards drawer events to mDrawerToggle, which is only assigned further down; it must be
         // set before any drawer event arrives.
-        mDrawerLayout.setDrawerListener(new DemoDrawerListener());
+        mDrawerLayout.setDrawerListener(new DrawerToggleListener());
 
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
@@ -102,8 +101,7 @@ public class MainFragment extends SherlockFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toggle consumes home icon taps that open or close the drawer; anything else falls
         // through to the superclass.
-        boolean ret = mDrawerToggle.onOptionsItemSelected(item);
-        if(ret) return ret;
+        if(mDrawerToggle.onOptionsItemSelected(item)) return true;
         return super.onOptionsItemSelected(item);
     }
 
@@ -117,7 +115,7 @@ public class MainFragment extends SherlockFragment {
      * Passes every drawer callback to the toggle so the indicator follows the drawer's position
      * and state.
      */
-    private class DemoDrawerListener implements DrawerLayout.DrawerListener {
+    private class DrawerToggleListener implements DrawerLayout.DrawerListener {
 
         @Override
         public void onDrawerOpened(View drawerView) {
@@ -157,19 +155,19 @@ public class MainFragment extends SherlockFragment {
      * that menu.
      */
     private void updateLayout(int i){
-        ContentAdapter mGoogleCardsAdapter = new ContentAdapter(getSherlockActivity(),CreateTechApplication.getInstance().getData().getMenus().get(i).getTextos_menu());
+        ContentAdapter cardsAdapter = new ContentAdapter(getSherlockActivity(),CreateTechApplication.getInstance().getData().getMenus().get(i).getTextos_menu());
 
-        //let`s create now a swing adapter using our mGoogleCardsAdapter
-        SwingBottomInAnimationAdapter mAnimCardsAdapter = new SwingBottomInAnimationAdapter(mGoogleCardsAdapter);
+        //let`s create now a swing adapter using our cardsAdapter
+        SwingBottomInAnimationAdapter animCardsAdapter = new SwingBottomInAnimationAdapter(cardsAdapter);
         //give the listview to our swing adapter
-        mAnimCardsAdapter.setInitialDelayMillis(400);
+        animCardsAdapter.setInitialDelayMillis(400);
         // The swing adapter needs the target list view before it can animate rows as they appear.
-        mAnimCardsAdapter.setAbsListView(mContent);
+        animCardsAdapter.setAbsListView(mContent);
 
         // Zero or one texts use the plain adapter, with no animation. For example, 1 text is shown
         // directly, while 3 texts swing in after a 400 ms initial delay. The animated adapter is
         // built either way.
-        mContent.setAdapter(CreateTechApplication.getInstance().getData().getMenus().get(i).getTextos_menu().size() <= 1 ? mGoogleCardsAdapter : mAnimCardsAdapter);
+        mContent.setAdapter(CreateTechApplication.getInstance().getData().getMenus().get(i).getTextos_menu().size() <= 1 ? cardsAdapter : animCardsAdapter);
         mTitle.setText(CreateTechApplication.getInstance().getData().getMenus().get(i).getTitulo_menu());
     }
 }
