@@ -70,11 +70,11 @@ public class MainActivity extends SherlockFragmentActivity {
 	 * Takes a package name. getPackageInfo throws NameNotFoundException when it is not installed,
 	 * which yields false.
 	 */
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		PackageManager packageManager = getPackageManager();
 		boolean app_installed = false;
 		try {
-			packageManager.getPackageInfo(uri,
+			packageManager.getPackageInfo(packageName,
 					PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -157,10 +157,10 @@ public class MainActivity extends SherlockFragmentActivity {
 		}
 
 		//Menu
-		com.actionbarsherlock.view.SubMenu subMenu1 = menu.addSubMenu("Menu");
+		com.actionbarsherlock.view.SubMenu subMenu = menu.addSubMenu("Menu");
 		// Overflow group. Its own icon is replaced with the overflow icon once all items are
 		// added.
-		subMenu1.add("Sobre")
+		subMenu.add("Sobre")
 				.setIcon(R.drawable.ic_menu_about)
 				.setOnMenuItemClickListener(
 						new com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener() {
@@ -182,7 +182,7 @@ public class MainActivity extends SherlockFragmentActivity {
 							}
 						}).setShowAsAction(
 						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
-		subMenu1.add("Ver no site")
+		subMenu.add("Ver no site")
 				.setIcon(R.drawable.ic_menu_website)
 				.setOnMenuItemClickListener(
 						new com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener() {
@@ -198,32 +198,32 @@ public class MainActivity extends SherlockFragmentActivity {
 							}
 						}).setShowAsAction(
 						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
-		subMenu1.add("Partilhar aplicação")
+		subMenu.add("Partilhar aplicação")
 				.setIcon(R.drawable.ic_menu_share)
 				.setOnMenuItemClickListener(
 						new com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener() {
 							@Override
 							public boolean onMenuItemClick(
 									com.actionbarsherlock.view.MenuItem item) {
-								Intent mShare = new Intent(
+								Intent share = new Intent(
 										android.content.Intent.ACTION_SEND);
-								mShare.setType("text/plain");
-								mShare.putExtra(
+								share.setType("text/plain");
+								share.putExtra(
 										android.content.Intent.EXTRA_TITLE,
 										"CreateTech 2013 - Android");
-								mShare.putExtra(
+								share.putExtra(
 										android.content.Intent.EXTRA_TEXT,
 										"<a href=\"https://play.google.com/store/apps/details?id=com.quasara.createtech2013.android\">Experimente já a aplicação CreateTech 2013 para Android</a>");
-								mShare.putExtra(
+								share.putExtra(
 										android.content.Intent.EXTRA_SUBJECT,
 										"CreateTech 2013 - Android");
-								startActivity(Intent.createChooser(mShare,
+								startActivity(Intent.createChooser(share,
 										"Partilhar aplicação via..."));
 								return false;
 							}
 						}).setShowAsAction(
 						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
-		subMenu1.add("Comentar no GPlay")
+		subMenu.add("Comentar no GPlay")
 				.setIcon(R.drawable.ic_menu_rating)
 				.setOnMenuItemClickListener(
 						new com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener() {
@@ -238,7 +238,7 @@ public class MainActivity extends SherlockFragmentActivity {
 							}
 						}).setShowAsAction(
 						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
-		subMenu1.add("Sugestões/Bugs")
+		subMenu.add("Sugestões/Bugs")
 				.setIcon(R.drawable.ic_menu_chat)
 				.setOnMenuItemClickListener(
 						new com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener() {
@@ -261,7 +261,7 @@ public class MainActivity extends SherlockFragmentActivity {
 							}
 						}).setShowAsAction(
 						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
-		subMenu1.add("Quasara - Android")
+		subMenu.add("Quasara - Android")
 				.setIcon(R.drawable.ic_empty)
 				.setOnMenuItemClickListener(
 						new com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener() {
@@ -277,15 +277,15 @@ public class MainActivity extends SherlockFragmentActivity {
 						}).setShowAsAction(
 						com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		com.actionbarsherlock.view.MenuItem subMenu1Item = subMenu1
+		com.actionbarsherlock.view.MenuItem subMenuItem = subMenu
 				.getItem();
-		subMenu1Item
+		subMenuItem
 				.setIcon(R.drawable.abs__ic_menu_moreoverflow_holo_dark);
-		subMenu1Item
+		subMenuItem
 				.setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
 		//Quasara 
 		//Kept by reference so it can be hidden once the Quasara app is installed
-		mMenuItem = subMenu1.getItem(5);
+		mMenuItem = subMenu.getItem(5);
 		mMenuItem.setVisible(!appInstalledOrNot("com.quasara.android"));
 		return true;
 	}
