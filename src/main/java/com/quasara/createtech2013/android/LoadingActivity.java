@@ -23,7 +23,7 @@ public class LoadingActivity extends SherlockFragmentActivity {
 	public static final String INTENT_POST_LOAD_START = "INTENT_POST_LOAD_START";
 	public static final String INTENT_POST_LOAD_FINISH = "INTENT_POST_LOAD_FINISH";
 	private static final String KEY_PROGRESS_IMAGE_VISIBILITY = "progress_image_visibility";
-	private static final String KEY_PROGRESS_TEXT_VISIBILITY = "progress_text_visibility";
+	private static final String KEY_PROGRESS_TEXT = "progress_text_visibility";
 	private Activity mActivity;
 	private GetJsonDao mDao;
 	private ProgressBar mProgressBar;
@@ -70,10 +70,9 @@ public class LoadingActivity extends SherlockFragmentActivity {
 				mProgressBar.setVisibility(savedInstanceState
 						.getInt(KEY_PROGRESS_IMAGE_VISIBILITY));
 			}
-			if (savedInstanceState.containsKey(KEY_PROGRESS_TEXT_VISIBILITY)) {
-				// Despite the key name, this entry holds the status text, not a visibility.
+			if (savedInstanceState.containsKey(KEY_PROGRESS_TEXT)) {
 				mTextView.setText(savedInstanceState
-						.getString(KEY_PROGRESS_TEXT_VISIBILITY));
+						.getString(KEY_PROGRESS_TEXT));
 			}
 			mDao = (GetJsonDao) getLastCustomNonConfigurationInstance();
 			if (mDao != null) {
@@ -108,7 +107,7 @@ public class LoadingActivity extends SherlockFragmentActivity {
 		super.onSaveInstanceState(outState);
 		outState.putInt(KEY_PROGRESS_IMAGE_VISIBILITY,
 				mProgressBar.getVisibility());
-		outState.putString(KEY_PROGRESS_TEXT_VISIBILITY, mTextView.getText().toString());
+		outState.putString(KEY_PROGRESS_TEXT, mTextView.getText().toString());
 	}
 
 	@Override

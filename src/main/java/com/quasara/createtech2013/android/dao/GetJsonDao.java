@@ -12,6 +12,7 @@ import com.koushikdutta.async.future.Future;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.quasara.createtech2013.android.CreateTechApplication;
+import com.quasara.createtech2013.android.LoadingActivity;
 import com.quasara.createtech2013.android.R;
 import com.quasara.createtech2013.android.entities.CreateTech;
 import com.quasara.createtech2013.android.entities.Menu;
@@ -36,7 +37,7 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        Intent intent = new Intent("INTENT_POST_LOAD_START");
+        Intent intent = new Intent(LoadingActivity.INTENT_POST_LOAD_START);
 
         mActivity.sendBroadcast(intent);
     }
@@ -128,9 +129,9 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
         return array;
     }
 
-    private ArrayList<TextoMenu> getTextosMenu(JsonElement loading) {
+    private ArrayList<TextoMenu> getTextosMenu(JsonElement menu) {
         ArrayList<TextoMenu> array = new ArrayList<>();
-        JsonArray parse = loading.getAsJsonObject().get("textos_menu").getAsJsonArray();
+        JsonArray parse = menu.getAsJsonObject().get("textos_menu").getAsJsonArray();
         try {
             for (JsonElement object : parse) {
                 String titulo_texto_menu = object.getAsJsonObject().get("titulo_texto_menu").getAsString();
@@ -180,7 +181,7 @@ public class GetJsonDao extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (!isCancelled()) {
 
-            Intent intent = new Intent("INTENT_POST_LOAD_FINISH");
+            Intent intent = new Intent(LoadingActivity.INTENT_POST_LOAD_FINISH);
             intent.putExtra("result", result);
 
             mActivity.sendBroadcast(intent);
